@@ -458,7 +458,8 @@ public class ImageManipulation extends ImageView {
 	protected void onSizeChanged (int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		// Rescales only when the height changes by more than 30 dp, which is 60 px at density 2.
-		if(Math.abs(h - oldh) > 30f * getResources().getDisplayMetrics().density) rescaleCurrent();
+		// A page still waiting for its deferred scaling is left to setUpMutable.
+		if(!needToRescale && Math.abs(h - oldh) > 30f * getResources().getDisplayMetrics().density) rescaleCurrent();
 	}
     
     /**
