@@ -129,7 +129,6 @@ public class ArtFunTest {
 		assertFalse(view.isBucketFillOn);
 		view.setDrawColor(Color.RED);
 		stroke(150, 20, 150, 100);
-		frame();
 		assertEquals(Color.RED, layer(150, 80));
 		assertEquals(0, layer(40, 200));
 		assertEquals(Color.RED, screen(150, 80));
