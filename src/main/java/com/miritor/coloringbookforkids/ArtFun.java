@@ -38,6 +38,7 @@ import com.adwhirl.AdWhirlTargeting;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -63,6 +64,7 @@ public class ArtFun extends  Activity implements AdWhirlLayout.AdWhirlInterface{
 	AlertDialog starDialog;
 	boolean eraserIsOn = false;
 	boolean zoomMode = false;
+	Thread gameThread;
 
 	Random randomiser = new Random(System.currentTimeMillis());
 
@@ -283,8 +285,11 @@ public class ArtFun extends  Activity implements AdWhirlLayout.AdWhirlInterface{
 						fos = new FileOutputStream(f1);
 						Bitmap toUpload = imgManip.getDrawnImage();
 						toUpload.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-					} catch (FileNotFoundException ex) {
+						fos.close();
+					} catch (IOException ex) {
 						System.out.println(ex.toString());
+						Toast.makeText(ArtFun.this, "Sorry, the image could not be written to the SD card", Toast.LENGTH_LONG).show();
+						return;
 					}
 					
 
@@ -522,7 +527,7 @@ public class ArtFun extends  Activity implements AdWhirlLayout.AdWhirlInterface{
 				getResources(), backgroundId
 				);
 		}
-		catch(Exception e){
+		catch(OutOfMemoryError e){
 			System.gc();
 			bm = BitmapFactory.decodeResource(
 					getResources(), backgroundId
@@ -577,11 +582,10 @@ public class ArtFun extends  Activity implements AdWhirlLayout.AdWhirlInterface{
 	
 	/**
 	 * This redraws imgManip every 50 ms, about 20 frames per second. postInvalidate is used
-	 * because this is not the UI thread. The loop has no exit and ignores interrupts, so it runs
-	 * as long as the process does.
+	 * because this is not the UI thread. The loop ends when onDestroy interrupts it.
 	 */
 	public void startGameThread(){
-		Thread t = new Thread(){
+		gameThread = new Thread(){
 			
 			public void run(){
 				while(true){
@@ -589,12 +593,19 @@ public class ArtFun extends  Activity implements AdWhirlLayout.AdWhirlInterface{
 					try {
 						Thread.sleep(50);
 					} catch (InterruptedException e) {
+						return;
 					}
 				}
 			}
 		};
 		
-		t.start();
+		gameThread.start();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		gameThread.interrupt();
 	}
 	
 	private void saveDrawing(Context context) {
@@ -639,7 +650,12 @@ public class ArtFun extends  Activity implements AdWhirlLayout.AdWhirlInterface{
 		if (fos != null) {
 				Bitmap toUpload = imgManip.getDrawnImage();
 				toUpload.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				Toast.makeText(context, "Image saved to " + filePath, Toast.LENGTH_LONG).show();
+				try {
+					fos.close();
+					Toast.makeText(context, "Image saved to " + filePath, Toast.LENGTH_LONG).show();
+				} catch (IOException ex) {
+					Toast.makeText(context, "Error while saving file to " + filePath, Toast.LENGTH_LONG).show();
+				}
 		} else {
 			Toast.makeText(context, "Error while saving file to " + filePath, Toast.LENGTH_LONG).show();
 		}
@@ -729,7 +745,7 @@ public class ArtFun extends  Activity implements AdWhirlLayout.AdWhirlInterface{
 						try{bm = BitmapFactory.decodeResource(
 								getResources(), BACKGROUND_IDS[i]
 								);
-						} catch (Exception e){
+						} catch (OutOfMemoryError e){
 							System.gc();
 							bm = BitmapFactory.decodeResource(
 									getResources(), BACKGROUND_IDS[i]
@@ -766,7 +782,7 @@ public class ArtFun extends  Activity implements AdWhirlLayout.AdWhirlInterface{
 					getResources(), BACKGROUND_IDS[i]
 					);
 			}
-			catch (Exception e){
+			catch (OutOfMemoryError e){
 				System.gc();
 				bm = BitmapFactory.decodeResource(
 						getResources(), BACKGROUND_IDS[i]

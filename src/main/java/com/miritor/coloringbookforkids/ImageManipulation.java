@@ -47,6 +47,10 @@ public class ImageManipulation extends ImageView {
 	int drawType = 0;
 	Paint mPaint;
 	private boolean hasMoved = true;
+	/**
+	 * The layer as it was when the current stroke began, or null between strokes.
+	 */
+	private Bitmap strokeBase = null;
 	boolean isEraserOn = false;
 	boolean isBucketFillOn = false;
 	boolean isZoomOn = false;
@@ -80,13 +84,17 @@ public class ImageManipulation extends ImageView {
 	}
 	
 	/**
-	 * Takes a snapshot before the stroke so undo returns to the pre-stroke layer. Clearing
-	 * hasMoved lets onDraw draw a dot for a tap.
+	 * Takes a snapshot before the stroke so undo returns to the pre-stroke layer, and keeps a copy
+	 * that each redraw of the path starts from. Clearing hasMoved lets onDraw draw a dot for a tap.
 	 */
 	private void touch_start(float x, float y) {
 		addToHistory();
+		try {strokeBase = Bitmap.createBitmap(mutable);}
+		catch(OutOfMemoryError e) {strokeBase = null;}
 		mPath.reset();
 		mPath.moveTo(x, y);
+		// A zero-length line keeps the tap's dot in the path, so a redraw from strokeBase shows it.
+		mPath.lineTo(x, y);
 		touchedPos.x = x;
 		touchedPos.y = y;
 		hasMoved = false;
@@ -120,12 +128,24 @@ public class ImageManipulation extends ImageView {
 		}
 		else if(drawType == 1) mPaint.setMaskFilter(mEmboss);
 
+		restoreStrokeBase();
 		alphaCanvas.drawPath(mPath, mPaint);
 		mPaint.setXfermode(null);
 		mPaint.setAlpha(255);
 		mPaint.setMaskFilter(null);
 		// kill this so we don't double draw
 		mPath.reset();
+		strokeBase = null;
+	}
+	
+	/**
+	 * Puts the layer back as it was when the stroke began, so the whole path is painted on it only
+	 * once and half-alpha strokes do not build up frame by frame.
+	 */
+	private void restoreStrokeBase() {
+		if(strokeBase == null) return;
+		mutable.eraseColor(Color.TRANSPARENT);
+		alphaCanvas.drawBitmap(strokeBase, 0, 0, null);
 	}
 	
 	public boolean onTouchEvent(MotionEvent event) {
@@ -146,6 +166,7 @@ public class ImageManipulation extends ImageView {
 			if(event.getAction() == MotionEvent.ACTION_DOWN){
 				addToHistory();
 				floodFill(new Point((int)(x), (int)(y)));
+				invalidate();
 			}
 		} else {				
 			switch (event.getAction()) {
@@ -159,6 +180,7 @@ public class ImageManipulation extends ImageView {
 					touch_move(x, y);
 					invalidate();
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					touch_up();
 					invalidate();
@@ -282,8 +304,9 @@ public class ImageManipulation extends ImageView {
 			}
 			else if(drawType == 1) mPaint.setMaskFilter(mEmboss);
 			
-			// The in-progress path is drawn into the layer on every frame. touch_up then empties
-			// the path.
+			// The in-progress path is drawn into the layer on every frame, over the layer as the
+			// stroke found it. touch_up then empties the path.
+			restoreStrokeBase();
 			if(hasMoved) alphaCanvas.drawPath(mPath, mPaint);
 			else {
 				//No movement since touch down, so draw a dot. 
@@ -391,7 +414,8 @@ public class ImageManipulation extends ImageView {
 					backgroundImage.getHeight(), true);
 			alphaCanvas = new Canvas(mutable);
 		}
-		for(Bitmap b : mutableHistory) Bitmap.createScaledBitmap(b, getWidth(), getHeight(), true);
+		for(int i = 0; i < mutableHistory.size(); i++)
+			mutableHistory.set(i, Bitmap.createScaledBitmap(mutableHistory.get(i), getWidth(), getHeight(), true));
 	}
 	
 	

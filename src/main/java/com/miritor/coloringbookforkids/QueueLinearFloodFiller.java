@@ -108,10 +108,8 @@ class QueueLinearFloodFiller {
 
         } while (lFillLoc >= 0 && !pixelsChecked[pxIdx] && pixels[pxIdx] == startColour);
 
-        if (lFillLoc == -1) {
-            lFillLoc += 1; //x position has been decremented 1 too many
-            pxIdx += 1;
-        }
+        lFillLoc += 1; //x position has been decremented 1 too many
+        pxIdx += 1;
 
         pixels[pxIdx]=fillColour;
         pixelsChecked[pxIdx] = true;
@@ -131,10 +129,8 @@ class QueueLinearFloodFiller {
 
         } while (rFillLoc < width && !pixelsChecked[pxIdx] && pixels[pxIdx] == startColour);
 
-        if (rFillLoc == width) {
-            rFillLoc -= 1; //x position has been incremented 1 too many
-            pxIdx -= 1;
-        }
+        rFillLoc -= 1; //x position has been incremented 1 too many
+        pxIdx -= 1;
 
         pixels[pxIdx]=fillColour;
         pixelsChecked[pxIdx] = true;

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -43,13 +44,15 @@ import org.robolectric.shadows.ShadowToast;
 /** Each job of ArtFun, driven through its own buttons, touches, dialogs and menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ArtFunTest {
+	ActivityController<ArtFun> controller;
 	ArtFun artFun;
 	ImageManipulation view;
 	Bitmap screen;
 
 	@Before
 	public void start() {
-		artFun = Robolectric.buildActivity(ArtFun.class).setup().get();
+		controller = Robolectric.buildActivity(ArtFun.class).setup();
+		artFun = controller.get();
 		view = artFun.imgManip;
 		screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.RGB_565);
 		frame();
@@ -107,11 +110,16 @@ public class ArtFunTest {
 		Thread.sleep(200);
 		ShadowLooper.idleMainLooper();
 		assertTrue(shadowOf(view).wasInvalidated());
+		controller.pause().stop().destroy();
+		artFun.gameThread.join(1000);
+		assertFalse(artFun.gameThread.isAlive());
 	}
 
 	@Test
 	public void bucketFillsTheTouchedRegionOnly() {
+		shadowOf(view).clearWasInvalidated();
 		tap(150, 100);
+		assertTrue(shadowOf(view).wasInvalidated());
 		assertEquals(Color.BLACK, layer(40, 200));
 		assertEquals(0, layer(10, 10));
 	}
@@ -149,6 +157,7 @@ public class ArtFunTest {
 
 	@Test
 	public void drawTypeCyclesAndLeavesBucketForPencilThree() {
+		tap(10, 390); // fills the page's corners outside the ring
 		click(R.id.drawType);
 		assertFalse(view.isBucketFillOn);
 		assertEquals(15, view.circleRadius);
@@ -158,6 +167,11 @@ public class ArtFunTest {
 		// Half-alpha scratch paints only over what the layer already holds.
 		stroke(40, 150, 40, 250);
 		assertEquals(0, layer(40, 200));
+		// Over paint it stays half alpha, however many frames the stroke takes.
+		view.setDrawColor(Color.RED);
+		stroke(10, 390, 50, 390);
+		int half = layer(30, 390);
+		assertTrue(Integer.toHexString(half), Color.red(half) > 100 && Color.red(half) < 170);
 		click(R.id.drawType);
 		assertEquals(0, view.drawType);
 	}
@@ -241,6 +255,10 @@ public class ArtFunTest {
 		assertEquals(0, layer(150, 100));
 		for (int i = 0; i < 12; i++) tap(150, 60);
 		assertEquals(10, view.mutableHistory.size());
+		// After a height change, undo brings back a layer of the new size.
+		view.layout(0, 0, view.getWidth(), view.getHeight() - 100);
+		artFun.findViewById(R.id.undo).performClick();
+		assertEquals(view.backgroundImage.getHeight(), view.mutable.getHeight());
 	}
 
 	ListView starList() {

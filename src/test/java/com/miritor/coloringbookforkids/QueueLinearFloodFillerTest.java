@@ -29,4 +29,20 @@ public class QueueLinearFloodFillerTest {
 			}
 		}
 	}
+
+	@Test
+	public void stopsAtOutlinesInsideTheImage() {
+		// (2,0) is shut in by K left, right and below; the W below-left and below-right touch it
+		// only at corners.
+		int[] pixels = {
+				W, K, W, K, W,
+				W, W, K, W, W};
+		Bitmap img = Bitmap.createBitmap(5, 2, Bitmap.Config.ARGB_8888);
+		new QueueLinearFloodFiller(pixels.clone(), 5, 2, img, F).FloodFill(2, 0);
+		for (int y = 0; y < 2; y++) {
+			for (int x = 0; x < 5; x++) {
+				assertEquals("(" + x + "," + y + ")", x == 2 && y == 0 ? F : 0, img.getPixel(x, y));
+			}
+		}
+	}
 }
