@@ -355,7 +355,7 @@ public class ArtFun extends  Activity implements AdWhirlLayout.AdWhirlInterface{
 				
 				currentDrawType++;
 				// drawTypes has 3 entries, so the draw type cycles 0, 1, 2, 0.
-				if (currentDrawType == 3){
+				if (currentDrawType == drawTypes.length){
 					currentDrawType = 0;
 				}
 				

@@ -43,7 +43,7 @@ public class ImageManipulation extends ImageView {
 	Vector<Bitmap> mutableHistory = new Vector<Bitmap>();
 	boolean firstDrawDone = false;
 	int circleRadius = 20;
-	int drawColor = 0xFF000000;
+	int drawColor = Color.BLACK;
 	int drawType = 0;
 	Paint mPaint;
 	private boolean hasMoved = true;
@@ -371,7 +371,7 @@ public class ImageManipulation extends ImageView {
 					for(int y = 0; y < getHeight(); y++) {
 						// The outline keeps only opaque pure-black pixels. Every other pixel
 						// becomes transparent.
-						if(pixels[getWidth() * y + x] != Color.BLACK) pixels[getWidth() * y + x] = 0;
+						if(pixels[getWidth() * y + x] != Color.BLACK) pixels[getWidth() * y + x] = Color.TRANSPARENT;
 					}
 				}
 				outlineImage.setPixels(pixels, 0, getWidth(), 0, 0, getWidth(), getHeight());
@@ -401,9 +401,9 @@ public class ImageManipulation extends ImageView {
 			for(int x = 0; x < getWidth(); x++) {
 				for(int y = 0; y < getHeight(); y++) {
 					if(pixels[getWidth() * y + x] != Color.BLACK) {
-						pixels[getWidth() * y + x] = 0;
+						pixels[getWidth() * y + x] = Color.TRANSPARENT;
 					} else {
-						backgroundImage.setPixel(x, y, 0xFFFF00FF);
+						backgroundImage.setPixel(x, y, Color.MAGENTA);
 					}
 				}
 			}
