@@ -529,12 +529,11 @@ public class ImageManipulation extends ImageView {
     public void setDrawOutlineOntop(boolean drawOutline) { drawOutlineOnTop = drawOutline; }
 
     public void floodFill(Point loc) {
-        int fillColor = drawColor;
-    	try{ floodLoop(loc.x, loc.y, fillColor); }
+    	try{ floodLoop(loc.x, loc.y, drawColor); }
     	catch(OutOfMemoryError e) {
     		// Retries once after a GC. A second OutOfMemoryError propagates to the caller.
     		System.gc();
-    		floodLoop(loc.x, loc.y, fillColor); 
+    		floodLoop(loc.x, loc.y, drawColor); 
     	}
     }
 
@@ -542,7 +541,6 @@ public class ImageManipulation extends ImageView {
     	Paint lineDraw = new Paint();
     	lineDraw.setStrokeWidth(10);
     	lineDraw.setColor(fillColor);
-    	int oldColor;
     	// Region boundaries come from a view-sized composite of background, drawing and outline.
     	// The fill itself is written into the drawing layer.
     	Bitmap img = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.RGB_565);
@@ -563,7 +561,7 @@ public class ImageManipulation extends ImageView {
         canvas.drawBitmap(mutable, 0, 0, mPaint);
     	if(drawOutlineOnTop) canvas.drawBitmap(outlineImage, 0, 0, mPaint);
     	
-    	oldColor = img.getPixel(x, y);
+    	int oldColor = img.getPixel(x, y);
     	
     	// No fill runs when the tapped pixel already has the fill colour.
     	if (fillColor != oldColor) {

@@ -52,8 +52,7 @@ class QueueLinearFloodFiller {
      */
     public void FloodFill(int x, int y) {
         Prepare();
-        int startPixel =  pixels[(width * y) + x];
-        startColour = startPixel;
+        startColour = pixels[(width * y) + x];
         LinearFill(x, y);
         // Each queued span scans the rows above and below it. Any unchecked start-colour pixel
         // begins a new span, which avoids deep recursion.
