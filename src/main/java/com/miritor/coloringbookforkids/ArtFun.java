@@ -108,17 +108,17 @@ public class ArtFun extends  Activity implements AdWhirlLayout.AdWhirlInterface{
 		DisplayMetrics metrics = this.getResources().getDisplayMetrics();
 		// The cast truncates density before multiplying. At density 1.5 the ad cap stays 320 x 52
 		// px, and at density 2.0 it becomes 640 x 104 px.
-		int screenWidth = diWidth * (int) metrics.density;
-		int screenHeight = diHeight * (int) metrics.density;
+		int maxAdWidth = diWidth * (int) metrics.density;
+		int maxAdHeight = diHeight * (int) metrics.density;
 		   adWhirlLayout.setAdWhirlInterface(this);	
-		  adWhirlLayout.setMaxWidth(screenWidth);	
-		   adWhirlLayout.setMaxHeight(screenHeight);	
+		  adWhirlLayout.setMaxWidth(maxAdWidth);	
+		   adWhirlLayout.setMaxHeight(maxAdHeight);	
 
 		lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		
-		LinearLayout LL = (LinearLayout) findViewById(R.id.adLayout);
-		LL.setGravity(Gravity.CENTER_HORIZONTAL);
-		LL.invalidate();
+		LinearLayout adLayout = (LinearLayout) findViewById(R.id.adLayout);
+		adLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+		adLayout.invalidate();
 
 
 		
@@ -734,7 +734,7 @@ public class ArtFun extends  Activity implements AdWhirlLayout.AdWhirlInterface{
 		final ImageView[] imgs = new ImageView[BACKGROUND_IDS.length];
 		
 		
-		View.OnClickListener clickListner = new View.OnClickListener() {
+		View.OnClickListener clickListener = new View.OnClickListener() {
 			public void onClick(View v) {
 				// The clicked thumbnail is found by scanning, and its index selects from both
 				// parallel arrays.
@@ -790,7 +790,7 @@ public class ArtFun extends  Activity implements AdWhirlLayout.AdWhirlInterface{
 			}
 			bm = Bitmap.createScaledBitmap(bm, 50, 50, true);
 			imgs[i].setImageBitmap(bm);
-			imgs[i].setOnClickListener(clickListner);
+			imgs[i].setOnClickListener(clickListener);
 			holder.addView(imgs[i]);
 			
 			
@@ -801,14 +801,14 @@ public class ArtFun extends  Activity implements AdWhirlLayout.AdWhirlInterface{
 
 		
 		//the "Select a Drawing:" entry is only a label, so clicks on it are ignored
-		AdapterView.OnItemClickListener temp = starDialog.getListView().getOnItemClickListener();
+		AdapterView.OnItemClickListener listItemListener = starDialog.getListView().getOnItemClickListener();
 		starDialog.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if (position != 2){
-					temp.onItemClick(parent, view, position, id);
+					listItemListener.onItemClick(parent, view, position, id);
 				}			
 			}
 			

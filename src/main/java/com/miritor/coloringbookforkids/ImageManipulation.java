@@ -235,12 +235,12 @@ public class ImageManipulation extends ImageView {
 			// Makes the next single-finger event skip panning, so lifting one finger after a pinch
 			// does not jump the view.
 			hasJustZoomed = true;
-			float[] ints =  new float[9];
-			scaler.getValues(ints);
+			float[] matrixValues =  new float[9];
+			scaler.getValues(matrixValues);
 			// Values 2 and 5 of the matrix are the x and y translation. Negated, they give the
 			// visible top-left in scaled pixels.
-			topLeftScaled.x = -ints[2];
-			topLeftScaled.y = -ints[5];
+			topLeftScaled.x = -matrixValues[2];
+			topLeftScaled.y = -matrixValues[5];
 			initPanPos.x = midPoint.x;
 			initPanPos.y = midPoint.y;
 			changeInPos.x = 0;
@@ -268,10 +268,10 @@ public class ImageManipulation extends ImageView {
 			changeInPos.y = changeInYNew;
 			
 			scaler.postTranslate(changeInPos.x, changeInPos.y);
-			float[] ints =  new float[9];
-			scaler.getValues(ints);
-			topLeftScaled.x = -ints[2];
-			topLeftScaled.y = -ints[5];
+			float[] matrixValues =  new float[9];
+			scaler.getValues(matrixValues);
+			topLeftScaled.x = -matrixValues[2];
+			topLeftScaled.y = -matrixValues[5];
 			
 			// The background is scaled to the view size, so the visible area's bottom-right in
 			// bitmap space must not exceed the view size.
@@ -284,9 +284,9 @@ public class ImageManipulation extends ImageView {
 			if(bottomRightX > getWidth())scaler.postTranslate((bottomRightX - getWidth()) * currentZoom, 0);
 			if(bottomRightY > getHeight())scaler.postTranslate(0, (bottomRightY - getHeight()) * currentZoom); 
 			
-			scaler.getValues(ints);
-			topLeftScaled.x = -ints[2];
-			topLeftScaled.y = -ints[5];
+			scaler.getValues(matrixValues);
+			topLeftScaled.x = -matrixValues[2];
+			topLeftScaled.y = -matrixValues[5];
 		}
 		
 	}
@@ -491,15 +491,15 @@ public class ImageManipulation extends ImageView {
      * bitmap.
      */
     public Bitmap getDrawnImage() {
-	        Bitmap temp = Bitmap.createBitmap(backgroundImage.getWidth(), backgroundImage.getHeight(), Bitmap.Config.ARGB_4444);
-	        Canvas canvas = new Canvas(temp);
+	        Bitmap drawnImage = Bitmap.createBitmap(backgroundImage.getWidth(), backgroundImage.getHeight(), Bitmap.Config.ARGB_4444);
+	        Canvas canvas = new Canvas(drawnImage);
 	        Paint paint = new Paint();
 	        canvas.drawBitmap(backgroundImage, 0, 0, paint);
 	        canvas.drawBitmap(mutable, 0, 0, paint);
 	    	paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.XOR));
 	
 	    	if(drawOutlineOnTop) canvas.drawBitmap(outlineImage, 0, 0, paint);
-	        return temp;
+	        return drawnImage;
     }
     
     /**
