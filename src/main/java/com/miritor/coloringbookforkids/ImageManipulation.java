@@ -237,10 +237,10 @@ public class ImageManipulation extends ImageView {
 			hasJustZoomed = true;
 			float[] matrixValues =  new float[9];
 			scaler.getValues(matrixValues);
-			// Values 2 and 5 of the matrix are the x and y translation. Negated, they give the
-			// visible top-left in scaled pixels.
-			topLeftScaled.x = -matrixValues[2];
-			topLeftScaled.y = -matrixValues[5];
+			// The matrix's x and y translation, negated, give the visible top-left in scaled
+			// pixels.
+			topLeftScaled.x = -matrixValues[Matrix.MTRANS_X];
+			topLeftScaled.y = -matrixValues[Matrix.MTRANS_Y];
 			initPanPos.x = midPoint.x;
 			initPanPos.y = midPoint.y;
 			changeInPos.x = 0;
@@ -270,8 +270,8 @@ public class ImageManipulation extends ImageView {
 			scaler.postTranslate(changeInPos.x, changeInPos.y);
 			float[] matrixValues =  new float[9];
 			scaler.getValues(matrixValues);
-			topLeftScaled.x = -matrixValues[2];
-			topLeftScaled.y = -matrixValues[5];
+			topLeftScaled.x = -matrixValues[Matrix.MTRANS_X];
+			topLeftScaled.y = -matrixValues[Matrix.MTRANS_Y];
 			
 			// The background is scaled to the view size, so the visible area's bottom-right in
 			// bitmap space must not exceed the view size.
@@ -285,8 +285,8 @@ public class ImageManipulation extends ImageView {
 			if(bottomRightY > getHeight())scaler.postTranslate(0, (bottomRightY - getHeight()) * currentZoom); 
 			
 			scaler.getValues(matrixValues);
-			topLeftScaled.x = -matrixValues[2];
-			topLeftScaled.y = -matrixValues[5];
+			topLeftScaled.x = -matrixValues[Matrix.MTRANS_X];
+			topLeftScaled.y = -matrixValues[Matrix.MTRANS_Y];
 		}
 		
 	}
