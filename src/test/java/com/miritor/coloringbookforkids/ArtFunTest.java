@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Each job of ArtFun, driven through its own buttons, touches, dialogs and menu. */
+/** Each tool of ArtFun, driven through its own buttons, touches, dialogs and menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ArtFunTest {
 	ActivityController<ArtFun> controller;
