@@ -414,6 +414,8 @@ public class ImageManipulation extends ImageView {
 					backgroundImage.getHeight(), true);
 			alphaCanvas = new Canvas(mutable);
 		}
+		if(strokeBase != null)
+			strokeBase = Bitmap.createScaledBitmap(strokeBase, getWidth(), getHeight(), true);
 		for(int i = 0; i < mutableHistory.size(); i++)
 			mutableHistory.set(i, Bitmap.createScaledBitmap(mutableHistory.get(i), getWidth(), getHeight(), true));
 	}

@@ -261,6 +261,17 @@ public class ArtFunTest {
 		assertEquals(view.backgroundImage.getHeight(), view.mutable.getHeight());
 	}
 
+	@Test
+	public void aStrokeAcrossAResizeKeepsTheLayerInPlace() {
+		tap(10, 390); // fills the page outside the ring
+		click(R.id.thickness);
+		touch(MotionEvent.ACTION_DOWN, x(5), y(5));
+		view.layout(0, 0, view.getWidth(), view.getHeight() - 100);
+		touch(MotionEvent.ACTION_UP, x(5), y(5));
+		assertEquals(Color.BLACK, layer(150, 360));
+		assertEquals(0, layer(150, 300));
+	}
+
 	ListView starList() {
 		click(R.id.star);
 		AlertDialog star = artFun.starDialog;
