@@ -257,7 +257,7 @@ public class ArtFunTest {
 		assertEquals(10, view.mutableHistory.size());
 		// After a height change, undo brings back a layer of the new size.
 		view.layout(0, 0, view.getWidth(), view.getHeight() - 100);
-		artFun.findViewById(R.id.undo).performClick();
+		click(R.id.undo);
 		assertEquals(view.backgroundImage.getHeight(), view.mutable.getHeight());
 	}
 
